@@ -1,0 +1,21 @@
+// Stand-in for Fabric API's EntityRendererRegistry: keeps each entity type's renderer provider.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+
+public final class EntityRendererRegistry {
+    /** What the client would make its renderers from; read by the example and the tests. */
+    public static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new HashMap<>();
+
+    public static <E extends Entity> void register(EntityType<? extends E> type, EntityRendererProvider<E> provider) {
+        PROVIDERS.put(type, provider);
+    }
+
+    private EntityRendererRegistry() {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's EntityModel: a model over baked parts.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+
+public abstract class EntityModel<S> {
+    protected EntityModel(ModelPart root) {
+    }
+}
