@@ -12,10 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -51,7 +49,7 @@ public final class StorageBotExample {
     private final Player player = new Player(level);
     private final List<BlockPos> containers = new ArrayList<>();
     private final List<StorageBotEntity> bots = new ArrayList<>();
-    private final Map<StorageBotEntity, StorageBotEntity.BotState> lastStates = new HashMap<>();
+    private final List<StorageBotEntity.BotState> lastStates = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         // Like Fabric Loader: the game's content first, then every entrypoint that fabric.mod.json names.
@@ -97,24 +95,24 @@ public final class StorageBotExample {
                 switch (words[0]) {
                     case "block" -> block(words);
                     case "use" -> use(words);
-                    case "tick" -> IntStream.range(0, number(words, 1)).forEach(tick -> tick());
+                    case "tick" -> IntStream.range(0, Integer.parseInt(words[1])).forEach(tick -> tick());
                     case "interact" -> interact(words.length > 1 && words[1].equals("sneak"));
                     case "reload" -> reload();
                     case "show" -> show();
                     default -> throw new IllegalArgumentException("unknown command");
                 }
             } catch (RuntimeException e) {
-                System.out.println("error: " + line.trim() + " (" + e.getMessage() + ")");
+                System.out.println("error: " + line.trim() + " (" + e + ")");
             }
         }
     }
 
     private void block(String[] words) {
-        Block block = lookUp(BuiltInRegistries.BLOCK, word(words, 1));
+        Block block = lookUp(BuiltInRegistries.BLOCK, words[1]);
         BlockPos pos = pos(words, 2);
         List<ItemStack> stacks = new ArrayList<>();
         for (int i = 5; i < words.length; i += 2) {
-            stacks.add(new ItemStack(lookUp(BuiltInRegistries.ITEM, words[i]), number(words, i + 1)));
+            stacks.add(new ItemStack(lookUp(BuiltInRegistries.ITEM, words[i]), Integer.parseInt(words[i + 1])));
         }
         level.setBlock(pos, block.defaultBlockState(), 3);
         containers.remove(pos);
@@ -128,7 +126,7 @@ public final class StorageBotExample {
 
     private void use(String[] words) {
         BlockPos pos = pos(words, 1);
-        Direction face = Direction.valueOf(word(words, 4).toUpperCase(Locale.ROOT));
+        Direction face = Direction.valueOf(words[4].toUpperCase(Locale.ROOT));
         player.getAbilities().instabuild = words.length > 5 && words[5].equals("creative");
         ItemStack held = player.getInventory().getItem(0);
         if (held.isEmpty()) {
@@ -140,7 +138,7 @@ public final class StorageBotExample {
         for (Entity entity : level.getAllEntities()) {
             if (entity instanceof StorageBotEntity bot && !before.contains(bot)) {
                 bots.add(bot);
-                lastStates.put(bot, bot.getBotState());
+                lastStates.add(bot.getBotState());
                 System.out.print(", bot " + bots.size() + " at " + bot.position() + " " + bot.getBotState() + ", home " + bot.getHomePos());
             }
         }
@@ -149,10 +147,11 @@ public final class StorageBotExample {
 
     private void tick() {
         level.tick();
-        for (StorageBotEntity bot : bots) {
-            StorageBotEntity.BotState last = lastStates.put(bot, bot.getBotState());
+        for (int i = 0; i < bots.size(); i++) {
+            StorageBotEntity bot = bots.get(i);
+            StorageBotEntity.BotState last = lastStates.set(i, bot.getBotState());
             if (!bot.isRemoved() && last != bot.getBotState()) {
-                System.out.println("tick " + level.getGameTime() + ": bot " + (bots.indexOf(bot) + 1) + " " + last + " -> "
+                System.out.println("tick " + level.getGameTime() + ": bot " + (i + 1) + " " + last + " -> "
                         + bot.getBotState() + " at " + bot.position() + ", cargo " + bot.getCargo());
             }
         }
@@ -180,7 +179,7 @@ public final class StorageBotExample {
             loaded.load(new ValueInput(output));
             level.addFreshEntity(loaded);
             bots.set(i, loaded);
-            lastStates.put(loaded, loaded.getBotState());
+            lastStates.set(i, loaded.getBotState());
             System.out.println("reload: bot " + (i + 1) + " " + loaded.getBotState());
         }
     }
@@ -219,21 +218,6 @@ public final class StorageBotExample {
     }
 
     private static BlockPos pos(String[] words, int first) {
-        return new BlockPos(number(words, first), number(words, first + 1), number(words, first + 2));
-    }
-
-    private static int number(String[] words, int index) {
-        try {
-            return Integer.parseInt(word(words, index));
-        } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("not a number: " + words[index]);
-        }
-    }
-
-    private static String word(String[] words, int index) {
-        if (index >= words.length) {
-            throw new IllegalArgumentException("missing word " + (index + 1));
-        }
-        return words[index];
+        return new BlockPos(Integer.parseInt(words[first]), Integer.parseInt(words[first + 1]), Integer.parseInt(words[first + 2]));
     }
 }

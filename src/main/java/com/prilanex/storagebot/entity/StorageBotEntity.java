@@ -652,12 +652,14 @@ public class StorageBotEntity extends PathfinderMob {
         }
 
         // An unloaded home chunk is not treated as a missing chest; the connection is only dropped
-        // once the loaded block is no longer a storage chest.
+        // once the loaded block is no longer a storage chest, and the cargo, with no home left to
+        // go back to, is dropped where the bot stands.
         if (!level.hasChunkAt(homePos)) {
             return;
         }
 
         if (!level.getBlockState(homePos).is(ModBlocks.STORAGE_CHEST)) {
+            dropCargo();
             disconnect();
         }
     }

@@ -188,7 +188,8 @@ public final class StorageNetworkCache {
         int minimumX = homePos.getX() - SCAN_RADIUS;
         int maximumX = homePos.getX() + SCAN_RADIUS;
         int minimumY = Math.max(level.getMinY(), homePos.getY() - SCAN_RADIUS);
-        int maximumY = Math.min(level.getMaxY() - 1, homePos.getY() + SCAN_RADIUS);
+        // getMaxY() is the top block of the level itself, so it is scanned too.
+        int maximumY = Math.min(level.getMaxY(), homePos.getY() + SCAN_RADIUS);
         int minimumZ = homePos.getZ() - SCAN_RADIUS;
         int maximumZ = homePos.getZ() + SCAN_RADIUS;
 
