@@ -88,6 +88,7 @@ class StorageNetworkCacheTest {
         world.tick(59);
         assertTrue(candidates(HOME).isEmpty());
         world.tick(1);
+        assertFalse(cache.isBlacklisted(world.level, chest));
         assertEquals(List.of(chest), candidates(HOME));
 
         cache.blacklist(world.level, chest);

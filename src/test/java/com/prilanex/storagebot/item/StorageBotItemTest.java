@@ -30,6 +30,7 @@ class StorageBotItemTest {
     @Test
     void storageChestClickOnAnyFacePutsAConnectedBotOnTop() {
         world.place(ModBlocks.STORAGE_CHEST, 2, 0, 2);
+        world.place(Blocks.STONE, 2, 0, 1);
 
         assertEquals(InteractionResult.SUCCESS, world.use(held, 2, 0, 2, Direction.NORTH));
 
