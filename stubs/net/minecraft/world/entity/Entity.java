@@ -74,10 +74,6 @@ public abstract class Entity {
         position = new Vec3(x, y, z);
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
     public void setYRot(float yRot) {
         this.yRot = yRot;
     }

@@ -5,14 +5,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
-    private final BlockEntityType<?> type;
-
+    /** Nothing here asks a block entity for its type, position or state, so none is kept. */
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
-    }
-
-    public BlockEntityType<?> getType() {
-        return type;
     }
 
     /** Nothing is saved to disk here, so there is nothing to mark. */

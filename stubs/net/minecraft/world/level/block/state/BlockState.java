@@ -28,12 +28,8 @@ public final class BlockState {
         return block == other;
     }
 
-    public boolean isAir() {
-        return block == Blocks.AIR;
-    }
-
     public VoxelShape getCollisionShape(Level level, BlockPos pos) {
-        return isAir() ? VoxelShape.EMPTY : VoxelShape.BLOCK;
+        return block == Blocks.AIR ? VoxelShape.EMPTY : VoxelShape.BLOCK;
     }
 
     public boolean hasProperty(Property<?> property) {
