@@ -120,25 +120,25 @@ public class StorageBotEntity extends PathfinderMob {
     @Override
     public void tick() {
         super.tick();
-    if (level().isClientSide()) {
-        return;
-    }
+        if (level().isClientSide()) {
+            return;
+        }
 
-    if (level() instanceof ServerLevel serverLevel) {
-        stateTicks++;
-        validateHomeConnection(serverLevel);
+        if (level() instanceof ServerLevel serverLevel) {
+            stateTicks++;
+            validateHomeConnection(serverLevel);
 
-        switch (getBotState()) {
-            case DISCONNECTED_IDLE -> tickDisconnectedIdle();
-            case CONNECTED_IDLE -> tickConnectedIdle(serverLevel);
-            case SELECTING_TASK -> tickSelectingTask(serverLevel);
-            case TRAVELLING_TO_TARGET -> tickTravellingToTarget(serverLevel);
-            case DEPOSITING -> tickDepositing(serverLevel);
-            case RETURNING_HOME -> tickReturningHome(serverLevel);
-            case RETURNING_CARGO -> tickReturningCargo(serverLevel);
+            switch (getBotState()) {
+                case DISCONNECTED_IDLE -> tickDisconnectedIdle();
+                case CONNECTED_IDLE -> tickConnectedIdle(serverLevel);
+                case SELECTING_TASK -> tickSelectingTask(serverLevel);
+                case TRAVELLING_TO_TARGET -> tickTravellingToTarget(serverLevel);
+                case DEPOSITING -> tickDepositing(serverLevel);
+                case RETURNING_HOME -> tickReturningHome(serverLevel);
+                case RETURNING_CARGO -> tickReturningCargo(serverLevel);
+            }
         }
     }
-}
 
     public void initializePlacement(@Nullable BlockPos possibleHomePos) {
         getNavigation().stop();
