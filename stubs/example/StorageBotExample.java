@@ -114,7 +114,7 @@ public final class StorageBotExample {
         for (int i = 5; i < words.length; i += 2) {
             stacks.add(new ItemStack(lookUp(BuiltInRegistries.ITEM, words[i]), Integer.parseInt(words[i + 1])));
         }
-        level.setBlock(pos, block.defaultBlockState(), 3);
+        level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
         containers.remove(pos);
         if (level.getBlockEntity(pos) instanceof Container container) {
             containers.add(pos);

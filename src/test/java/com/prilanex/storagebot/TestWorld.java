@@ -30,7 +30,7 @@ public final class TestWorld {
     /** Sets the block and fills its container from slot 0; null where the block has none. */
     public Container place(Block block, int x, int y, int z, ItemStack... stacks) {
         BlockPos pos = new BlockPos(x, y, z);
-        level.setBlock(pos, block.defaultBlockState(), 3);
+        level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
         Container container = (Container) level.getBlockEntity(pos);
         for (int slot = 0; slot < stacks.length; slot++) {
             container.setItem(slot, stacks[slot]);

@@ -30,6 +30,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BarrelBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -207,7 +208,7 @@ public class StorageBotEntity extends PathfinderMob {
             // size; for ender pearls, for example, this gives 16.
             int possibleCargoCount = Math.min(
                 sourceStack.getCount(),
-                Math.min(64, sourceStack.getMaxStackSize())
+                Math.min(InventoryUtils.BOT_CAPACITY, sourceStack.getMaxStackSize())
             );
 
             ItemStack proposedCargo = sourceStack.copy();
@@ -579,9 +580,9 @@ public class StorageBotEntity extends PathfinderMob {
             BlockState state = level.getBlockState(destinationPos);
 
             // The block is written only when the OPEN property actually changes, so no sound is
-            // repeated; flag 3 updates neighbours and clients.
+            // repeated; UPDATE_ALL updates neighbours and clients.
             if (state.hasProperty(BarrelBlock.OPEN) && state.getValue(BarrelBlock.OPEN) != open) {
-                level.setBlock(destinationPos, state.setValue(BarrelBlock.OPEN, open), 3);
+                level.setBlock(destinationPos, state.setValue(BarrelBlock.OPEN, open), Block.UPDATE_ALL);
                 level.playSound(
                     null,
                     destinationPos,
