@@ -34,7 +34,6 @@ public class StorageBotItem extends Item {
 
         Player player = context.getPlayer();
         ItemStack heldStack = context.getItemInHand();
-        BlockPos placePos = context.getClickedPos();
         Direction clickedFace = context.getClickedFace();
 
         // If the clicked block IS a storage chest, place the bot right on top of it
@@ -46,7 +45,7 @@ public class StorageBotItem extends Item {
             // puts it against the clicked face.
             spawnBlockPos = clickedPos.above();
         } else {
-            spawnBlockPos = placePos.relative(clickedFace);
+            spawnBlockPos = clickedPos.relative(clickedFace);
         }
 
         // Create the bot
